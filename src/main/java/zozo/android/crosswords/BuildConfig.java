@@ -1,0 +1,6 @@
+package zozo.android.crosswords;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+
+}
