@@ -22,7 +22,7 @@ public class HideFullscreen implements NamedJavaFunction {
         // Default result value.
         boolean result = false;
 
-        // Any exception from the SDK is swallowed here, so Lua gets no error from this call.
+        // Any exception from the SDK is swallowed here, so Lua gets false and no error from this call.
         try {
 
             // Let Chartboost close a displayed ad, if there is one.
@@ -32,7 +32,7 @@ public class HideFullscreen implements NamedJavaFunction {
             luaState.pushBoolean(result);
 
         } catch (Exception ex) {
-
+            luaState.pushBoolean(result);
         }
 
         // One value, the boolean pushed above, is returned to Lua.

@@ -89,6 +89,8 @@ public class Init implements NamedJavaFunction, CoronaRuntimeListener {
                 // checkString() raises a Lua error if argument 1 or 2 is not a string; the catch
                 // below only logs it.
                 final String appSignature = luaState.checkString(2);
+                // The listener of an earlier init() is released first.
+                CoronaLua.deleteRef(luaState, luaListener);
                 // If argument 3 is not a listener this stores -1, and events are still queued for
                 // it.
                 luaListener = createLuaFunctionKey(luaState, 3);

@@ -43,7 +43,7 @@ public class Configure implements NamedJavaFunction {
                             // (currency) placeholders in that order.
                             SponsorPayPublisher.setCustomUIString(SponsorPayPublisher.UIStringIdentifier.VCS_COINS_NOTIFICATION, "مبروك! حصلت على %.0f %s لتحميلك تطبيق");
                         } catch (RuntimeException e) {
-                            Log.d(Constants.TAG, e.getLocalizedMessage());
+                            Log.d(Constants.TAG, e.toString());
                         }
                     }
                 });

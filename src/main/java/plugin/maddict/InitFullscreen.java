@@ -230,8 +230,8 @@ public class InitFullscreen implements NamedJavaFunction, CoronaRuntimeListener,
 
 	@Override
 	public void onReceiveInterstitialAd(AdMarvelUtils.SDKAdNetwork sdkAdNetwork, String publisherid, AdMarvelAd ad) {
-		// getFirstLoading is null when nothing is loading, so an unexpected receive throws here.
-		if (! PlacementStatus.getInstance().getFirstLoading().equals(ad.getSiteId())) {
+		// getFirstLoading is null when nothing is loading, which counts as a mismatch.
+		if (! ad.getSiteId().equals(PlacementStatus.getInstance().getFirstLoading())) {
 			Log.e(TAG, "received site id mismatch");
 		}
 		String siteId = ad.getSiteId();

@@ -130,6 +130,9 @@ public class ShowBanner implements NamedJavaFunction {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					// A second call made before this ran finds the banner of the first one here.
+					if (admarvelView != null)
+						return;
 					if (!InitNetwork.isInitialized())
 						InitNetwork.init();
 					admarvelView = setupAdView(activity);

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.ansca.corona.CoronaActivity;
 import com.ansca.corona.CoronaEnvironment;
+import com.ansca.corona.CoronaLua;
 import com.ansca.corona.CoronaRuntime;
 import com.ansca.corona.CoronaRuntimeTask;
 import com.ansca.corona.CoronaRuntimeTaskDispatcher;
@@ -17,11 +18,11 @@ import com.naef.jnlua.NamedJavaFunction;
 public class Show implements NamedJavaFunction
 {
 	private CoronaRuntimeTaskDispatcher dispatcher;
-	int luaFunctionReferenceKey;
+	int luaFunctionReferenceKey = CoronaLua.REFNIL;
 
 	/**
 	 * The Lua callback fires only when the ad was actually shown. If it was not shown, the stored
-	 * key is never released.
+	 * key is released by the next show.
 	 */
 	AdColonyAdListener listener = new AdColonyAdListener()
 	{
@@ -51,8 +52,9 @@ public class Show implements NamedJavaFunction
 	{
 		
 		
-		// The key and dispatcher are overwritten on every call. An earlier pending callback then
-		// reads the newer key.
+		// The key and dispatcher are overwritten on every call; an earlier key is released first. An
+		// earlier pending callback then reads the newer key.
+		CoronaLua.deleteRef(L, luaFunctionReferenceKey);
 		luaFunctionReferenceKey = createLuaFunctionKey(L);
 		dispatcher = createDispatcher(L);
 		
@@ -105,10 +107,14 @@ public class Show implements NamedJavaFunction
 	    	try
 	    	{
 	    	   LuaState L = runtime.getLuaState();
+		       // A second attempt that finishes for the same key finds it already used.
+		       if (luaFunctionReferenceKey == CoronaLua.REFNIL)
+		    	   return;
 		       L.rawGet(LuaState.REGISTRYINDEX,luaFunctionReferenceKey);
 		       // The reference is freed before the call, so each stored callback runs at most
 		       // once. The function is called with no arguments.
 		       L.unref(LuaState.REGISTRYINDEX, luaFunctionReferenceKey);
+		       luaFunctionReferenceKey = CoronaLua.REFNIL;
 		       L.call(0, 0);
 	    	}
 	    	catch(Exception ex)

@@ -99,10 +99,10 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
             }
             catch(Exception ex) {
                 ex.printStackTrace();
+                // Nothing was pushed, so Lua gets nothing, as for a key with no list.
+                return 0;
             }
 
-            // Reports one result even when an exception skipped the push, so Lua then reads
-            // whatever is on top of the stack.
             return 1;
         }
     }

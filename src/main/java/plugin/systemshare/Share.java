@@ -29,26 +29,21 @@ public class Share implements NamedJavaFunction {
 
     /**
      * Copies the file in 1 KB chunks and closes both streams. If an error occurs, it is logged,
-     * the streams are not closed, and the copy may be partial.
+     * and the copy may be partial.
      */
     private void copyFile(FileInputStream srcFile, FileOutputStream destFile) {
-        InputStream in = srcFile;
-        OutputStream out = destFile;
-
-        try {
+        try (InputStream in = srcFile; OutputStream out = destFile) {
             // copy the input stream to the output stream
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) != -1) {
                 out.write(buf, 0, len);
             }
-            in.close();
             out.flush();
-            out.close();
         } catch (FileNotFoundException fnfe1) {
             Log.e("tag", fnfe1.getMessage());
         } catch (Exception e) {
-            Log.e("tag", e.getMessage());
+            Log.e("tag", e.toString());
         }
     }
 
@@ -72,8 +67,7 @@ public class Share implements NamedJavaFunction {
                 // Create an image URI if an image file path was set.
                 Uri _imgUri = null;
                 if (!imgPath.equals("NoImage")) {
-                    try {
-                        FileInputStream fis = new FileInputStream(imgPath);
+                    try (FileInputStream fis = new FileInputStream(imgPath)) {
                         // The image is copied to a fixed file under external Pictures, so each
                         // share overwrites the previous copy. Its Uri is taken even if the copy
                         // failed partway.
@@ -106,7 +100,7 @@ public class Share implements NamedJavaFunction {
                             }
 
                         } catch (RuntimeException re) {
-                            Log.d(TAG, re.getLocalizedMessage());
+                            Log.d(TAG, re.toString());
                         }
                     }
                 };
