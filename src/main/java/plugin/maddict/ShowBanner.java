@@ -73,7 +73,7 @@ public class ShowBanner implements NamedJavaFunction {
 		}
 
 		@Override
-		public void onClickAd(AdMarvelView ad, String arg1) {
+		public void onClickAd(AdMarvelView ad, String clickUrl) {
 		}
 
 		@Override

@@ -38,7 +38,7 @@ public class Show implements NamedJavaFunction
 		}
 
 		@Override
-		public void onAdColonyAdStarted(AdColonyAd arg0) {
+		public void onAdColonyAdStarted(AdColonyAd ad) {
 		}
 	};
 	@Override
