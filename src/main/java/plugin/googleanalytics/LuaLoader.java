@@ -87,7 +87,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 		if (activity != null)
 		{
 			// Fetch the tracking ID argument.
-			String userId = luaState.checkString(1);
+			String trackingId = luaState.checkString(1);
 			// Get the Google Analytics instance.
 			GoogleAnalytics instance = GoogleAnalytics.getInstance(activity);
 
@@ -98,7 +98,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 
 			// Every init call replaces the tracker, so hits queued before a second init use the
 			// new tracking ID.
-			appTracker = instance.newTracker(userId);
+			appTracker = instance.newTracker(trackingId);
 
 			appTracker.enableAutoActivityTracking(true);
 

@@ -102,10 +102,10 @@ public class InitFullscreen implements NamedJavaFunction, CoronaRuntimeListener,
 				try {
 
 					// Create the "adsRequest" event via Lua on the same thread this task is running on.
-					LuaState newEvent = createBaseEvent(runtime, placement, event, isError);
+					LuaState L = createBaseEvent(runtime, placement, event, isError);
 
 
-					CoronaLua.dispatchEvent(newEvent, luaListener, 0);
+					CoronaLua.dispatchEvent(L, luaListener, 0);
 				}
 				catch (Exception ex) {
 					Log.e( TAG, "Unable to dispatch event " + event, ex);
@@ -134,21 +134,21 @@ public class InitFullscreen implements NamedJavaFunction, CoronaRuntimeListener,
 	 * table.
 	 */
 	private LuaState createBaseEvent(CoronaRuntime runtime, String placement, String eventType, boolean isError) {
-		LuaState newEvent = runtime.getLuaState();
-		CoronaLua.newEvent(newEvent, "adsRequest");
+		LuaState L = runtime.getLuaState();
+		CoronaLua.newEvent(L, "adsRequest");
 
-		newEvent.pushString( "maddict");
-		newEvent.setField( -2, "provider" );
+		L.pushString( "maddict");
+		L.setField( -2, "provider" );
 
-		newEvent.pushBoolean( isError );
-		newEvent.setField( -2, "isError" );
+		L.pushBoolean( isError );
+		L.setField( -2, "isError" );
 
-		newEvent.pushString(eventType);
-		newEvent.setField( -2, "type" );
+		L.pushString(eventType);
+		L.setField( -2, "type" );
 
-		newEvent.pushString(placement);
-		newEvent.setField( -2, "placement" );
-		return newEvent;
+		L.pushString(placement);
+		L.setField( -2, "placement" );
+		return L;
 	}
 
 
