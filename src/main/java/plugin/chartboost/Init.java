@@ -58,8 +58,8 @@ public class Init implements NamedJavaFunction, CoronaRuntimeListener {
         // onLoaded(), onStarted(), onSuspended(), onResumed(), and onExiting().
         CoronaEnvironment.addRuntimeListener(this);
 
-        // A value of -1 means no Lua listener is registered.
-        luaListener = -1;
+        // A value of REFNIL means no Lua listener is registered.
+        luaListener = CoronaLua.REFNIL;
         inited = false;
     }
 
@@ -91,7 +91,7 @@ public class Init implements NamedJavaFunction, CoronaRuntimeListener {
                 final String appSignature = luaState.checkString(2);
                 // The listener of an earlier init() is released first.
                 CoronaLua.deleteRef(luaState, luaListener);
-                // If argument 3 is not a listener this stores -1, and events are still queued for
+                // If argument 3 is not a listener this stores REFNIL, and events are still queued for
                 // it.
                 luaListener = createLuaFunctionKey(luaState, 3);
 
@@ -193,20 +193,20 @@ public class Init implements NamedJavaFunction, CoronaRuntimeListener {
     /**
      * Creates a Lua function key from the given parameter index. Intended for use when creating callback event listeners.
      * <p>
-     * If the Lua parameter is not a listener, -1 is returned.
+     * If the Lua parameter is not a listener, REFNIL is returned.
      *
      * @param luaState               Reference to the active Lua state.
      * @param luaFunctionStackIndex Stack index where the parameter is located at. This is assumed to numerical within the range supported by a Lua function argument
      *                              and not take into account other parameters.
-     * @return Returns an integer key created from the Lua function object using CoronaLua.newRef(), or -1.
+     * @return Returns an integer key created from the Lua function object using CoronaLua.newRef(), or REFNIL.
      * @see com.ansca.corona.CoronaLua#newRef(LuaState,int)
      */
     private int createLuaFunctionKey(LuaState luaState, int luaFunctionStackIndex) {
-        // Only a Lua function or table listener is kept; anything else yields -1.
+        // Only a Lua function or table listener is kept; anything else yields REFNIL.
         if (CoronaLua.isListener(luaState, luaFunctionStackIndex, "adsRequest")) {
             return CoronaLua.newRef(luaState, luaFunctionStackIndex);
         } else {
-            return -1;
+            return CoronaLua.REFNIL;
         }
     }
 
@@ -279,7 +279,7 @@ public class Init implements NamedJavaFunction, CoronaRuntimeListener {
         inited = false;
         // The listener reference must be released while this Lua state still exists.
         CoronaLua.deleteRef(L, luaListener);
-        luaListener = -1;
+        luaListener = CoronaLua.REFNIL;
         taskDispatcher = null;
     }
 

@@ -30,7 +30,7 @@ public class InitFullscreen implements NamedJavaFunction, CoronaRuntimeListener,
 	public AdMarvelInterstitialAds interstitialAds;
 	private boolean testMode;
 	public String publisherId;
-	int luaListener = -1;
+	int luaListener = CoronaLua.REFNIL;
 
 	public InitFullscreen()
 	{
@@ -59,7 +59,7 @@ public class InitFullscreen implements NamedJavaFunction, CoronaRuntimeListener,
 
 			publisherId = luaState.checkString(1);
 			Log.i( TAG, "publisherId" +publisherId );
-			// The key stays -1 unless argument 2 is a function or table listener, and events are
+			// The key stays REFNIL unless argument 2 is a function or table listener, and events are
 			// still dispatched with that key.
 			luaListener = createLuaFunctionKey(luaState, 2);
 
@@ -122,7 +122,7 @@ public class InitFullscreen implements NamedJavaFunction, CoronaRuntimeListener,
 	}
 
 	private int createLuaFunctionKey(final LuaState luaState, final int luaFunctionStackIndex) {
-		int key = -1;
+		int key = CoronaLua.REFNIL;
 		if (CoronaLua.isListener(luaState, luaFunctionStackIndex, "adsRequest")) {
 			key = CoronaLua.newRef(luaState, luaFunctionStackIndex);
 		}
@@ -168,7 +168,7 @@ public class InitFullscreen implements NamedJavaFunction, CoronaRuntimeListener,
 		// Pending loads and shows are forgotten, so a new runtime starts with no placement busy.
 		PlacementStatus.getInstance().clear();
 		LuaState L = runtime.getLuaState();
-		// The reference is released here, then reset to -1 so later callbacks carry no stale key.
+		// The reference is released here, then reset to REFNIL so later callbacks carry no stale key.
 		CoronaLua.deleteRef(L, luaListener);
 		final CoronaActivity activity = CoronaEnvironment
 				.getCoronaActivity();
@@ -182,7 +182,7 @@ public class InitFullscreen implements NamedJavaFunction, CoronaRuntimeListener,
 			});
 		}
 
-		luaListener = -1;
+		luaListener = CoronaLua.REFNIL;
 		taskDispatcher = null;
 	}
 
