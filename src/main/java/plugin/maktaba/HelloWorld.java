@@ -17,8 +17,7 @@ public class HelloWorld implements NamedJavaFunction
 	@Override
 	public int invoke(LuaState L)
 	{
-            String msg = "Hello Jonas";
-            L.pushString(msg);
+            L.pushString("Hello Jonas");
             
             return 1; 
 	}
