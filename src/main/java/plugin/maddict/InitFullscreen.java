@@ -79,7 +79,7 @@ public class InitFullscreen implements NamedJavaFunction, CoronaRuntimeListener,
 						InitNetwork.init();
 					}
 
-					interstitialAds = new AdMarvelInterstitialAds(coronaActivity, 0, 7499117, 0xFF00, 0);
+					interstitialAds = new AdMarvelInterstitialAds(coronaActivity, 0, 0x726D6D, 0xFF00, 0);
 					AdMarvelInterstitialAds.setListener(
 							InitFullscreen.this
 					);
