@@ -26,7 +26,7 @@ public class HideFullscreen implements NamedJavaFunction {
         try {
 
             // Let Chartboost close a displayed ad, if there is one.
-                        result = Chartboost.onBackPressed();
+            result = Chartboost.onBackPressed();
 
             // Return result to Lua.
             luaState.pushBoolean(result);
